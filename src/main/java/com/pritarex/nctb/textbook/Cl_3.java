@@ -1,0 +1,241 @@
+package com.pritarex.nctb.textbook;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+
+public class Cl_3 extends BaseActivity 
+{
+	public Button bangla, english, math, known, science, islam, chistan, boddho, hindu;
+	public File file;
+	private String urlInput;
+	private InterstitialAd interstitial;
+	
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cl_3);	
+		googleads();
+		bangla = (Button)findViewById(R.id.bangla);
+		english = (Button)findViewById(R.id.english);
+		math = (Button)findViewById(R.id.math);
+		known = (Button)findViewById(R.id.known);
+		science = (Button)findViewById(R.id.science);
+		islam = (Button)findViewById(R.id.islam);
+		chistan = (Button)findViewById(R.id.chistan);
+		boddho = (Button)findViewById(R.id.boddho);
+		hindu = (Button)findViewById(R.id.hindu);
+		
+		
+		bangla.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_bangla.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_bangla.pdf";
+			} 
+		}); 
+		
+		english.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_english.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_english.pdf";
+			} 
+		});  
+		
+		math.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_math.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_math.pdf";
+			} 
+		});
+		
+		known.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_known.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_known.pdf";
+			} 
+		});
+		
+		science.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_science.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_science.pdf";
+			} 
+		});
+		
+		islam.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_islam.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_islam.pdf";
+			} 
+		});
+		
+		chistan.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_chistan.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_chistan.pdf";
+			} 
+		});
+		
+		boddho.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_boddho.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_boddho.pdf";
+			} 
+		});
+		
+		hindu.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
+								"/NCTB/cl-3_hindu.pdf");
+				trycatch();
+				urlInput = "http://books.example/Apps/NCTB/cl-3_hindu.pdf";
+			} 
+		});
+	} 
+	
+	
+	public void trycatch()
+	{
+		try 
+		{
+			if(file.exists())
+			{
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			startActivity(intent);
+			}
+			else
+				pdf_file_downloader();
+		} 
+		catch (ActivityNotFoundException e) 
+		{
+			pdfreaderdownload();
+		}
+		catch (Exception e) 
+		{
+		  e.printStackTrace();
+		  } 
+	}
+	
+	
+	
+    @SuppressLint({ "NewApi", "InflateParams" })
+	private void pdf_file_downloader()
+    {
+    	LayoutInflater book_download_layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        final View book_downloadView=book_download_layoutInflater.inflate(R.layout.bookdownload, null);
+        final PopupWindow book_popupWindow=new PopupWindow(book_downloadView, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        book_popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        book_popupWindow.setOutsideTouchable(true);
+        book_popupWindow.setFocusable(true);
+        
+        Button bookdownloadbtn = (Button) book_downloadView.findViewById(R.id.book_download);
+        Button closeButton = (Button) book_downloadView.findViewById(R.id.close_btn);
+        
+    	   //close button
+		closeButton.setOnClickListener(new OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				book_popupWindow.dismiss();
+			}
+		});		
+		
+		bookdownloadbtn.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View arg0) 
+			{
+				final DownloaderThread downloaderThread= new DownloaderThread(Cl_3.this,urlInput);
+				downloaderThread.start();
+				book_popupWindow.dismiss();
+			}
+		});
+    	
+		  book_popupWindow.showAtLocation(book_downloadView, Gravity.CENTER, 0, 0);
+    }
+    
+  //Google Ads
+   	private void googleads()
+   	{
+   		// Create the interstitial.
+      	interstitial = new InterstitialAd(this);
+      	interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+         AdView adView = (AdView) this.findViewById(R.id.adView);
+         // Create ad request.
+         AdRequest adRequest = new AdRequest.Builder().build();
+         // Begin loading your interstitial.
+       	adView.loadAd(adRequest);
+       	interstitial.loadAd(adRequest);
+       
+       	interstitial.setAdListener(new AdListener()
+		{
+       		@Override
+			public void onAdLoaded() 
+			{
+				displayInterstitial();
+			}
+		});
+   	}
+   	
+   	public void displayInterstitial() 
+	{
+		  if (interstitial.isLoaded()) 
+		  {
+		    interstitial.show();
+		  }
+	}  
+}
