@@ -92,7 +92,7 @@ public class Cl_6 extends BaseActivity {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_science.pdf");
 				trycatch();
-				urlInput = "http://www.nctb.gov.bd/textbook_2013/bangla_version/Secondary/Grade_6/Bangla_Version/6_Science Bangla.pdf";
+				urlInput = "http://books.example/Apps/NCTB/cl-6_science.pdf";
 			}
 		});
 

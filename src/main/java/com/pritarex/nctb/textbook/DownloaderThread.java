@@ -92,6 +92,8 @@ public class DownloaderThread extends Thread {
 					displayMessage(context.getString(R.string.user_message_download_complete));
 					break;
 				case MESSAGE_DOWNLOAD_CANCELED:
+					// stop the download loop, which deletes the partial file
+					DownloaderThread.this.interrupt();
 					// remove the progress bar
 					dismissCurrentProgressDialog();
 					displayMessage(context.getString(R.string.user_message_download_canceled));
@@ -159,6 +161,7 @@ public class DownloaderThread extends Thread {
 			BufferedInputStream inStream = new BufferedInputStream(is);
 			// create a file output stream
 			File outFile = new File(Environment.getExternalStorageDirectory() + "/NCTB/"+ fileName);
+			outFile.getParentFile().mkdirs();
 			FileOutputStream fileStream = new FileOutputStream(outFile);
 			BufferedOutputStream outStream = new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
 			// create a buffer for reading in n byte chunks
