@@ -84,22 +84,21 @@ public class DownloadTest {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
-	/** Taps Download in the popup that the subject's button shows, and returns the download's thread. */
-	private static Thread download(View subject) {
+	/** Taps Download in the popup that the subject's button shows. */
+	private static void download(View subject) {
 		subject.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.book_download).performClick();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof DownloaderThread) {
-				return thread;
-			}
-		}
-		throw new AssertionError("no download started");
 	}
 
-	private static void finish(Thread thread) throws Exception {
-		thread.join(10000);
-		assertFalse(thread.isAlive());
+	/** Waits for the downloads still running, then handles the messages that they sent. */
+	private static void finishDownloads() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof DownloaderThread) {
+				thread.join(10000);
+				assertFalse(thread.isAlive());
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -110,7 +109,8 @@ public class DownloadTest {
 	@Test
 	public void downloadedBookIsSavedAndOpens() throws Exception {
 		Cl_6 screen = Robolectric.setupActivity(Cl_6.class);
-		finish(download(screen.science));
+		download(screen.science);
+		finishDownloads();
 
 		assertArrayEquals(BOOK, Files.readAllBytes(book("cl-6_science.pdf").toPath()));
 		assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
@@ -124,14 +124,16 @@ public class DownloadTest {
 	@Test
 	public void missingBookAndSilentServerEndInErrors() throws Exception {
 		Cl_1 screen = Robolectric.setupActivity(Cl_1.class);
-		finish(download(screen.english));
+		download(screen.english);
+		finishDownloads();
 		assertEquals("The book was not found", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		closed.close();
 		proxyTo(closed.getLocalPort());
-		finish(download(screen.bangla));
+		download(screen.bangla);
+		finishDownloads();
 		assertEquals("The book could not be downloaded", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(book("cl-1_bangla.pdf").exists());
@@ -140,7 +142,7 @@ public class DownloadTest {
 	@Test
 	public void cancelingStopsDownloadAndLeavesNoFile() throws Exception {
 		Cl_1 screen = Robolectric.setupActivity(Cl_1.class);
-		Thread thread = download(screen.math);
+		download(screen.math);
 		Dialog progress = null;
 		for (int i = 0; i < 1000 && progress == null; i++) {
 			Thread.sleep(10);
@@ -153,7 +155,7 @@ public class DownloadTest {
 		progress.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		release.countDown();
-		finish(thread);
+		finishDownloads();
 
 		assertEquals("Download canceled", ShadowToast.getTextOfLatestToast());
 		assertFalse(progress.isShowing());
