@@ -135,7 +135,7 @@ public class Cl_2 extends BaseActivity
 			}
 		});
     	
-		  book_popupWindow.showAtLocation(book_downloadView, Gravity.CENTER, 0, 0);
+		  book_popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
     
   //Google Ads

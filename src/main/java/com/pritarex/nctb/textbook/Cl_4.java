@@ -211,7 +211,7 @@ import java.io.File;
 					    	
 		    	}
 		    });
-			book_popupWindow.showAtLocation(book_downloadView, Gravity.CENTER, 0, 0);
+			book_popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 		/**
 		 * Loads the banner and the interstitial with the same request. The interstitial is shown

@@ -207,7 +207,7 @@ public class Cl_5 extends BaseActivity{
 			book_popupWindow.dismiss();
 		 }
 		   });
-			book_popupWindow.showAtLocation(book_downloadView, Gravity.CENTER, 0, 0);
+			book_popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 		/**
 		 * The banner and the interstitial share one request. The interstitial is displayed as soon

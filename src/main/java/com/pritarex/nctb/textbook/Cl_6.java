@@ -226,7 +226,7 @@ public class Cl_6 extends BaseActivity {
 					}
 				});
 
-		book_popupWindow.showAtLocation(book_downloadView, Gravity.CENTER, 0, 0);
+		book_popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 	}
 

@@ -221,7 +221,7 @@ private void pdf_file_downloader(){
 	    	}
 	    });
 	  
-	  book_popupWindow.showAtLocation(book_downloadView,Gravity.CENTER,0,0);
+	  book_popupWindow.showAtLocation(getWindow().getDecorView(),Gravity.CENTER,0,0);
 		
 	}
 	

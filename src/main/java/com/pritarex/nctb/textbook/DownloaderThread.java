@@ -131,7 +131,7 @@ public class DownloaderThread extends Thread {
 		// get a message
 		Message msg = Message.obtain(activityHandler, MESSAGE_CONNECTING_STARTED, 0, 0, downloadUrl);
 		activityHandler.sendMessage(msg);
-		
+		File outFile = null;
 		try
 		{
 			URL url = new URL(downloadUrl);
@@ -160,7 +160,7 @@ public class DownloaderThread extends Thread {
 			InputStream is = conn.getInputStream();
 			BufferedInputStream inStream = new BufferedInputStream(is);
 			// create a file output stream
-			File outFile = new File(Environment.getExternalStorageDirectory() + "/NCTB/"+ fileName);
+			outFile = new File(Environment.getExternalStorageDirectory() + "/NCTB/"+ fileName);
 			outFile.getParentFile().mkdirs();
 			FileOutputStream fileStream = new FileOutputStream(outFile);
 			BufferedOutputStream outStream = new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
@@ -218,6 +218,11 @@ public class DownloaderThread extends Thread {
 			msg = Message.obtain(activityHandler, MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 			activityHandler.sendMessage(msg);
 		} catch(Exception e) {
+			// a partial file would later open as the book, so it is deleted
+			if (outFile != null)
+			{
+				outFile.delete();
+			}
 			String errMsg = context.getString(R.string.error_message_general);
 			msg = Message.obtain(activityHandler, MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 			activityHandler.sendMessage(msg);	

@@ -454,7 +454,7 @@ public class High_Secondary extends BaseActivity {
 			}
 		});
 
-		book_popupWindow.showAtLocation(book_downloadView, Gravity.CENTER, 0, 0);
+		book_popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 	}
 	

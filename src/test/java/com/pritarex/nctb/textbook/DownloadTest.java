@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -62,6 +63,11 @@ public class DownloadTest {
 					}
 				}
 				body.write(BOOK, 2048, BOOK.length - 2048);
+			} else if (path.equals("/Apps/NCTB/cl-6_math.pdf")) {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(BOOK, 0, 2048);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection lost");
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 			}
@@ -122,7 +128,7 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void missingBookAndSilentServerEndInErrors() throws Exception {
+	public void failedDownloadsEndInErrorsAndLeaveNoFile() throws Exception {
 		Cl_1 screen = Robolectric.setupActivity(Cl_1.class);
 		download(screen.english);
 		finishDownloads();
@@ -137,6 +143,13 @@ public class DownloadTest {
 		assertEquals("The book could not be downloaded", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(book("cl-1_bangla.pdf").exists());
+
+		proxyTo(server.getAddress().getPort());
+		Cl_6 six = Robolectric.setupActivity(Cl_6.class);
+		download(six.math);
+		finishDownloads();
+		assertEquals("The book could not be downloaded", ShadowToast.getTextOfLatestToast());
+		assertFalse(book("cl-6_math.pdf").exists());
 	}
 
 	@Test

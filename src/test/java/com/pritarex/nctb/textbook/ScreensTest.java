@@ -76,13 +76,26 @@ public class ScreensTest {
 		assertEquals("application/pdf", view.getType());
 	}
 
+	/** The latest popup, which must show in the screen's own window. */
+	private static PopupWindow popupOver(Activity screen) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals(screen.getWindow().getDecorView().getWindowToken(), ((android.view.WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
+		return popup;
+	}
+
 	@Test
 	public void missingBookShowsDownloadPopupThatCloses() {
 		High_Secondary screen = Robolectric.setupActivity(High_Secondary.class);
 		screen.food.performClick();
+		PopupWindow popup = popupOver(screen);
+		Cl_4 four = Robolectric.setupActivity(Cl_4.class);
+		four.science.performClick();
+		popupOver(four).dismiss();
+		Cl_5 five = Robolectric.setupActivity(Cl_5.class);
+		five.science.performClick();
+		popupOver(five).dismiss();
 
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
 		assertNotNull(popup.getContentView().findViewById(R.id.book_download));
 		popup.getContentView().findViewById(R.id.close_btn).performClick();
 		assertFalse(popup.isShowing());
