@@ -173,7 +173,7 @@ public class Cl_6 extends BaseActivity {
 	public void trycatch() {
 		try {
 			if (file.exists()) {
-				Intent pdfOpenintent = new Intent("android.intent.action.VIEW");
+				Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
 				pdfOpenintent.setDataAndType(Uri.fromFile(file),
 						"application/pdf");
 				pdfOpenintent

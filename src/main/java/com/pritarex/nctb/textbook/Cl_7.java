@@ -202,7 +202,7 @@ public class Cl_7 extends BaseActivity {
 		try {
 		      if (file.exists()) 
 		      {
-		         Intent pdfOpenintent = new Intent("android.intent.action.VIEW");   
+		         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);   
 		         pdfOpenintent.setDataAndType(Uri.fromFile(file), "application/pdf");
 		         pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		         startActivity(pdfOpenintent);   
