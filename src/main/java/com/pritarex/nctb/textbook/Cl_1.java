@@ -45,7 +45,7 @@ public class Cl_1 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-1_bangla.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-1_bangla.pdf";
 			} 
 		}); 
@@ -57,7 +57,7 @@ public class Cl_1 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-1_english.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-1_english.pdf";
 			} 
 		});  
@@ -69,14 +69,14 @@ public class Cl_1 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-1_math.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-1_math.pdf";
 			} 
 		});
 	} 	
 	
 	
-	public void trycatch()
+	public void openBook()
 	{
 		try 
 		{

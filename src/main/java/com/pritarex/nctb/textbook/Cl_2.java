@@ -45,7 +45,7 @@ public class Cl_2 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-2_bangla.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-2_bangla.pdf";
 			} 
 		}); 
@@ -57,7 +57,7 @@ public class Cl_2 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-2_english.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-2_english.pdf";
 			} 
 		});  
@@ -69,14 +69,14 @@ public class Cl_2 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-2_math.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-2_math.pdf";
 			} 
 		});
 	} 	
 	
 	
-	public void trycatch()
+	public void openBook()
 	{
 		try 
 		{

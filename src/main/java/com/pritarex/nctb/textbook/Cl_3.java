@@ -51,7 +51,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_bangla.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_bangla.pdf";
 			} 
 		}); 
@@ -62,7 +62,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_english.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_english.pdf";
 			} 
 		});  
@@ -73,7 +73,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_math.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_math.pdf";
 			} 
 		});
@@ -84,7 +84,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_known.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_known.pdf";
 			} 
 		});
@@ -95,7 +95,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_science.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_science.pdf";
 			} 
 		});
@@ -106,7 +106,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_islam.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_islam.pdf";
 			} 
 		});
@@ -117,7 +117,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_chistan.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_chistan.pdf";
 			} 
 		});
@@ -128,7 +128,7 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_boddho.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_boddho.pdf";
 			} 
 		});
@@ -139,14 +139,14 @@ public class Cl_3 extends BaseActivity
 			{
 				file = new File(""+ Environment.getExternalStorageDirectory().getAbsolutePath()+
 								"/NCTB/cl-3_hindu.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-3_hindu.pdf";
 			} 
 		});
 	} 
 	
 	
-	public void trycatch()
+	public void openBook()
 	{
 		try 
 		{

@@ -54,10 +54,10 @@ import java.io.File;
 					
 				// The local file name matches the last path segment of the urlInput set below.
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_bangla.pdf");
-				// It is fine that urlInput is set after this call. trycatch only shows the popup,
+				// It is fine that urlInput is set after this call. openBook only shows the popup,
 				// and the popup's download button reads urlInput later, when pressed, after this
 				// handler has finished.
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_bangla.pdf";
 
 				}
@@ -66,7 +66,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_english.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_english.pdf";
 
 				}
@@ -76,7 +76,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_math.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_math.pdf";
 
 				}
@@ -85,7 +85,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_known.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_known.pdf";
 
 				}
@@ -96,7 +96,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_science.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_science.pdf";
 
 				}
@@ -105,7 +105,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_islam.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_islam.pdf";
 
 				}
@@ -114,7 +114,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_chistan.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_chistan.pdf";
 
 				}
@@ -123,7 +123,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_boddho.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_boddho.pdf";
 
 				}
@@ -132,7 +132,7 @@ import java.io.File;
 				public void onClick(View v) {
 					
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-4_hindu.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-4_hindu.pdf";
 
 				}
@@ -143,7 +143,7 @@ import java.io.File;
 		 * Opens file in an external PDF viewer if it exists, otherwise shows the download popup. A
 		 * click handler must set file before this is called.
 		 */
-		public void trycatch() 
+		public void openBook() 
 		{
 			try 
 			{

@@ -53,10 +53,10 @@ public class Cl_5 extends BaseActivity{
 				
 			// The local file name matches the last path segment of the urlInput assigned below.
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_bangla.pdf");
-			// Setting urlInput after this call works. trycatch only displays the popup, and
+			// Setting urlInput after this call works. openBook only displays the popup, and
 			// urlInput is read when its download button is pressed, after this handler has
 			// returned.
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_bangla.pdf";
 
 			}
@@ -65,7 +65,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_english.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_english.pdf";
 
 			}
@@ -75,7 +75,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_math.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_math.pdf";
 
 			}
@@ -84,7 +84,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_known.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_known.pdf";
 
 			}
@@ -95,7 +95,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_science.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_science.pdf";
 
 			}
@@ -104,7 +104,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_islam.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_islam.pdf";
 
 			}
@@ -114,7 +114,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_chistan.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_chistan.pdf";
 
 			}
@@ -123,7 +123,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_boddho.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_boddho.pdf";
 
 			}
@@ -132,7 +132,7 @@ public class Cl_5 extends BaseActivity{
 			public void onClick(View v) {
 				
 			file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-5_hindu.pdf");
-			trycatch();
+			openBook();
 			urlInput = "http://books.example/Apps/NCTB/cl-5_hindu.pdf";
 
 			}
@@ -143,7 +143,7 @@ public class Cl_5 extends BaseActivity{
 	 * Opens file in an external PDF viewer when it exists, otherwise shows the download popup. A
 	 * click handler must set file first.
 	 */
-	public void trycatch() 
+	public void openBook() 
 	{
 		try 
 		{

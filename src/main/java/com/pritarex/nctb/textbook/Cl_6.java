@@ -55,7 +55,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_bangla-grammer.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_bangla-grammer.pdf";
 			}
 		});
@@ -64,7 +64,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_english.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_english.pdf";
 			}
 		});
@@ -73,7 +73,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_math.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_math.pdf";
 			}
 		});
@@ -82,7 +82,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_charukola.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_charukola.pdf";
 			}
 		});
@@ -91,7 +91,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_science.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_science.pdf";
 			}
 		});
@@ -100,7 +100,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_islam.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_islam.pdf";
 			}
 		});
@@ -109,7 +109,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_boddho.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_boddho.pdf";
 			}
 		});
@@ -118,7 +118,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_home-science.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_home-science.pdf";
 			}
 		});
@@ -127,7 +127,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_work&life.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_work&life.pdf";
 			}
 		});
@@ -136,7 +136,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_language&calture.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_language&calture.pdf";
 			}
 		});
@@ -145,7 +145,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_agriculture.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_agriculture.pdf";
 			}
 		});
@@ -154,7 +154,7 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_health.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_health.pdf";
 			}
 		});
@@ -163,14 +163,14 @@ public class Cl_6 extends BaseActivity {
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/NCTB/cl-6_hindu.pdf");
-				trycatch();
+				openBook();
 				urlInput = "http://books.example/Apps/NCTB/cl-6_hindu.pdf";
 			}
 		});
 
 	}
 
-	public void trycatch() {
+	public void openBook() {
 		try {
 			if (file.exists()) {
 				Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);

@@ -56,7 +56,7 @@ public class Cl_7 extends BaseActivity {
 	    bangla.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_bangla-grammer.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_bangla-grammer.pdf";
 				  
 			}
@@ -65,7 +65,7 @@ public class Cl_7 extends BaseActivity {
 	    english.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_english.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_english.pdf";
 				
 			}
@@ -74,7 +74,7 @@ public class Cl_7 extends BaseActivity {
 	    math.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_math.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_math.pdf";
 				
 			}
@@ -83,7 +83,7 @@ public class Cl_7 extends BaseActivity {
 	    charu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_charukola.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_charukola.pdf";
 				
 			}
@@ -92,7 +92,7 @@ public class Cl_7 extends BaseActivity {
 	    science.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_science.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_science.pdf";
 				
 			}
@@ -101,7 +101,7 @@ public class Cl_7 extends BaseActivity {
 	    islam.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_islam.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_islam.pdf";
 				
 			}
@@ -110,7 +110,7 @@ public class Cl_7 extends BaseActivity {
 	    chistan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_chistan.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_chistan.pdf";
 				
 			}
@@ -119,7 +119,7 @@ public class Cl_7 extends BaseActivity {
 	    boddho.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_boddho.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_boddho.pdf";
 				
 			}
@@ -128,7 +128,7 @@ public class Cl_7 extends BaseActivity {
 	    hindu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_hindu.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_hindu.pdf";
 				
 			}
@@ -137,7 +137,7 @@ public class Cl_7 extends BaseActivity {
 	    home_science.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_home-science.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_home-science.pdf";
 				
 			}
@@ -146,7 +146,7 @@ public class Cl_7 extends BaseActivity {
 	    agricultural.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_agriculture.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_agriculture.pdf";
 				
 			}
@@ -155,7 +155,7 @@ public class Cl_7 extends BaseActivity {
 	    health.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_health.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_health.pdf";
 				
 			}
@@ -164,7 +164,7 @@ public class Cl_7 extends BaseActivity {
 	    anondo_path.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_anondo-path.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_anondo-path.pdf";
 				
 			}
@@ -173,7 +173,7 @@ public class Cl_7 extends BaseActivity {
 	    known.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_known.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_known.pdf";
 				
 			}
@@ -181,7 +181,7 @@ public class Cl_7 extends BaseActivity {
 	    ict.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_ict.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_ict.pdf";
 				
 			}
@@ -190,7 +190,7 @@ public class Cl_7 extends BaseActivity {
 	    sopto_borno.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/NCTB/cl-7_sopto-borno.pdf");
-				trycatch();
+				openBook();
 				urlInput="http://books.example/Apps/NCTB/cl-7_sopto-borno.pdf";
 				
 			}
@@ -198,7 +198,7 @@ public class Cl_7 extends BaseActivity {
 	    
 	}
 	
-	public void trycatch(){
+	public void openBook(){
 		try {
 		      if (file.exists()) 
 		      {

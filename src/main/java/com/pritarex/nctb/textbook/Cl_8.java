@@ -56,7 +56,7 @@ public class Cl_8 extends BaseActivity {
 		bangla.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_bangla-grammer.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_bangla-grammer.pdf";
 			}
 		});
@@ -64,7 +64,7 @@ public class Cl_8 extends BaseActivity {
 		english.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_english.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_english.pdf";
 			}
 		});
@@ -72,7 +72,7 @@ public class Cl_8 extends BaseActivity {
 		math.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_math.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_math.pdf";
 			}
 		});
@@ -80,7 +80,7 @@ public class Cl_8 extends BaseActivity {
 		charu.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_charukola.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_charukola.pdf";
 			}
 		});
@@ -88,7 +88,7 @@ public class Cl_8 extends BaseActivity {
 		science.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_science.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_science.pdf";
 			}
 		});
@@ -96,7 +96,7 @@ public class Cl_8 extends BaseActivity {
 		islam.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_islam.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_islam.pdf";
 			}
 		});
@@ -104,7 +104,7 @@ public class Cl_8 extends BaseActivity {
 		chistan.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_chistan.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_chistan.pdf";
 			}
 		});
@@ -112,7 +112,7 @@ public class Cl_8 extends BaseActivity {
 		boddho.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_boddho.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_boddho.pdf";
 			}
 		});
@@ -120,7 +120,7 @@ public class Cl_8 extends BaseActivity {
 		hindu.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_hindu.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_hindu.pdf";
 			}
 		});
@@ -128,7 +128,7 @@ public class Cl_8 extends BaseActivity {
 		home_science.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_home-science.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_home-science.pdf";
 			}
 		});
@@ -136,7 +136,7 @@ public class Cl_8 extends BaseActivity {
 		agricultural.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_agriculture.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_agriculture.pdf";
 			}
 		});
@@ -144,7 +144,7 @@ public class Cl_8 extends BaseActivity {
 		health.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_health.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_health.pdf";
 			}
 		});
@@ -152,7 +152,7 @@ public class Cl_8 extends BaseActivity {
 		anondo_path.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_anondo-path.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_anondo-path.pdf";
 			}
 		});
@@ -160,7 +160,7 @@ public class Cl_8 extends BaseActivity {
 		known.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_known.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_known.pdf";
 			}
 		});
@@ -168,14 +168,14 @@ public class Cl_8 extends BaseActivity {
 		sahitto_konika.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){
 					file=new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-8_sahitto-konika.pdf");
-					trycatch();
+					openBook();
 					urlInput="http://books.example/Apps/NCTB/cl-8_sahitto-konika.pdf";
 			}
 		});
 	}
 	
 	
-	public void trycatch(){
+	public void openBook(){
 		try  
 		{  
 			if(file.exists()){

@@ -75,7 +75,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_bangla.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_bangla.pdf";
@@ -87,7 +87,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_english.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_english.pdf";
@@ -98,7 +98,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_civics.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_civics.pdf";
@@ -109,7 +109,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_physics.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_physics.pdf";
@@ -120,7 +120,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_islam.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_islam.pdf";
@@ -131,7 +131,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_home-science.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_home-science.pdf";
@@ -142,7 +142,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_agriculture.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_agriculture.pdf";
@@ -153,7 +153,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_history.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_history.pdf";
@@ -164,7 +164,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_geography.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_geography.pdf";
@@ -175,7 +175,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_finance-banking.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_finance-banking.pdf";
@@ -186,7 +186,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_accounting.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_accounting.pdf";
@@ -197,7 +197,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_biology.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_biology.pdf";
@@ -208,7 +208,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_economics.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_economics.pdf";
@@ -219,7 +219,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_chemistry.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_chemistry.pdf";
@@ -230,7 +230,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_higher-math.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_higher-math.pdf";
@@ -241,7 +241,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_islamic-history.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_islamic-history.pdf";
@@ -252,7 +252,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_business.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_business.pdf";
@@ -263,7 +263,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_humane-song.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_humane-song.pdf";
@@ -274,7 +274,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_family-life.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_family-life.pdf";
@@ -285,7 +285,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_ict.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_ict.pdf";
@@ -296,7 +296,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_light-song.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_light-song.pdf";
@@ -307,7 +307,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_logic.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_logic.pdf";
@@ -318,7 +318,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_manufacturing.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_manufacturing.pdf";
@@ -329,7 +329,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_mental-science.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_mental-science.pdf";
@@ -340,7 +340,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_arts.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_arts.pdf";
@@ -351,7 +351,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_sociol-work.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_sociol-work.pdf";
@@ -362,7 +362,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_pedology.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_pedology.pdf";
@@ -373,7 +373,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_statistics.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_statistics.pdf";
@@ -384,7 +384,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_tourism.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_tourism.pdf";
@@ -395,7 +395,7 @@ public class High_Secondary extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/NCTB/cl-11-12_food.pdf");
-				trycatch();
+				openBook();
 
 				// file download location
 				urlInput = "http://books.example/Apps/NCTB/cl-11-12_food.pdf";
@@ -403,7 +403,7 @@ public class High_Secondary extends BaseActivity {
 		});
 	}
 
-	public void trycatch() {
+	public void openBook() {
 		try {
 
 			if (file.exists()) {
